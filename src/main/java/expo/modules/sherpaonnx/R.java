@@ -1,0 +1,5 @@
+package expo.modules.sherpaonnx;
+
+public final class R {
+  private R() {}
+}
