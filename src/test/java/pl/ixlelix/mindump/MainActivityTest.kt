@@ -4,9 +4,6 @@ import android.os.Build
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
-import com.facebook.react.ReactNativeHost
-import com.facebook.react.ReactPackage
-import com.facebook.react.bridge.BridgeReactContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -15,15 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
-
-/** The app's packages, from MainApplication's own ReactNativeHost, as React Native reads them. */
-fun appPackages(): List<ReactPackage> {
-  val host = (RuntimeEnvironment.getApplication() as MainApplication).reactNativeHost
-  return ReflectionHelpers.callInstanceMethod(ReactNativeHost::class.java, host, "getPackages")
-}
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -42,9 +32,7 @@ class MainActivityTest {
     assertEquals("main", surface.moduleName)
     assertSame(surface.view, activity.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0))
 
-    val context = BridgeReactContext(activity.application)
-    val names = appPackages().flatMap { it.createNativeModules(context) }.map { it.name }
-    assertEquals(listOf("MindumpEnvelopeCrypto", "MindumpSafCopy"), names)
+    assertEquals(listOf("MindumpEnvelopeCrypto", "MindumpSafCopy"), appModules().map { it.name })
   }
 
   @Test
