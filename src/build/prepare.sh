@@ -52,7 +52,7 @@ echo '<resources><attr name="lStar" format="float"/><public type="attr" name="lS
 aapt package -f -x -M $t/lstar/AndroidManifest.xml -S $t/lstar/res -F $t/lstar.apk
 
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -I $fw -I $t/lstar.apk -F $t/resources.ap_ -J $gen --extra-packages "$(IFS=:; echo "${pkgs[*]}")"\
+  -I $fw -I $t/lstar.apk -F $t/resources.ap_ -J $gen --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   2> $t/aapt.log || { cat $t/aapt.log; exit 1; }
 # The app's R is the committed one.
 rm $gen/pl/ixlelix/mindump/R.java
