@@ -76,7 +76,7 @@ class JvmReactHost : ReactHost {
   override fun onNewIntent(intent: Intent) {}
   override fun onConfigurationChanged(context: Context) {}
 
-  override val lifecycleState get() = LifecycleState.RESUMED
+  override val lifecycleState: LifecycleState get() = off()
   override val currentReactContext: ReactContext? = null
   override val devSupportManager: DevSupportManager get() = off()
   override val reactQueueConfiguration: ReactQueueConfiguration? = null
