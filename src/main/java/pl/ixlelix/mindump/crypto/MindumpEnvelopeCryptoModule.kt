@@ -61,12 +61,12 @@ class MindumpEnvelopeCryptoModule(ctx: ReactApplicationContext) :
   @ReactMethod
   fun seal(handle: String, ivB64: String, plaintextB64: String, promise: Promise) {
     worker.execute {
-      var pt = dec(plaintextB64)
+      val pt = dec(plaintextB64)
       try {
         val cipher = cipher(Cipher.ENCRYPT_MODE, handle, ivB64)
         if (cipher == null) {
           promise.reject("E_KEY_UNAVAILABLE", "handle")
-            return@execute
+          return@execute
         }
         val out = cipher.doFinal(pt)
         promise.resolve(enc(out))  // out is returned intact; only pt (input copy) is wiped
@@ -85,7 +85,7 @@ class MindumpEnvelopeCryptoModule(ctx: ReactApplicationContext) :
         val cipher = cipher(Cipher.DECRYPT_MODE, handle, ivB64)
         if (cipher == null) {
           promise.reject("E_KEY_UNAVAILABLE", "handle")
-            return@execute
+          return@execute
         }
         val pt = cipher.doFinal(dec(ciphertextB64))
         promise.resolve(enc(pt))  // enc() copies to a new String then pt is wiped
@@ -181,7 +181,7 @@ class MindumpEnvelopeCryptoModule(ctx: ReactApplicationContext) :
   @ReactMethod
   fun sealAad(handle: String, ivB64: String, aadB64: String, plaintextB64: String, promise: Promise) {
     worker.execute {
-      var pt = dec(plaintextB64)
+      val pt = dec(plaintextB64)
       try {
         val cipher = aead(Cipher.ENCRYPT_MODE, handle, ivB64, aadB64)
         if (cipher == null) {

@@ -13,7 +13,6 @@ import java.security.MessageDigest
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicLong
-import kotlin.io.use
 
 class MindumpSafCopyModule(ctx: ReactApplicationContext) : ReactContextBaseJavaModule(ctx) {
 
